@@ -1,0 +1,5 @@
+package com.cymevel.instasquare.photoeditor;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
