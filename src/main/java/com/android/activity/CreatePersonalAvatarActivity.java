@@ -35,7 +35,6 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.Layout;
 import android.util.DisplayMetrics;
-import android.util.FloatMath;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.Menu;
@@ -347,7 +346,9 @@ public class CreatePersonalAvatarActivity extends Activity implements OnColorCha
    }; 
 
 	private void deletedLayout() {
-		((ViewManager) listTextView.get(currentTouchPosition).getTextView().getParent()).removeView(listTextView.get(currentTouchPosition).getTextView());
+		TextViewEntity entity = listTextView.get(currentTouchPosition);
+		View sticker = entity.getTextView() == null ? entity.getImageView() : entity.getTextView();
+		((ViewManager) sticker.getParent()).removeView(sticker);
 		if (listTextView.size() >= currentTouchPosition) {
 			listTextView.remove(currentTouchPosition);
 		}
@@ -841,7 +842,7 @@ public class CreatePersonalAvatarActivity extends Activity implements OnColorCha
 	private float spacing(MotionEvent event) {
 		float x = event.getX(0) - event.getX(1);
 		float y = event.getY(0) - event.getY(1);
-		return FloatMath.sqrt(x * x + y * y);
+		return (float) Math.sqrt(x * x + y * y);
 	}
 
 	/**

@@ -6,7 +6,6 @@ import android.content.res.Resources;
 import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
-import android.util.FloatMath;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -132,7 +131,7 @@ public abstract class StickerView3 extends FrameLayout {
 		public boolean onTouch(View view, MotionEvent event) {
 			if (view.getTag().equals("DraggableViewGroup")) {
 				
-				StickerTextView stick = (StickerTextView) view;
+				StickerView3 stick = (StickerView3) view;
 				
 				// su kien co 2 ngon tay cham vao man hinh
 				if (event.getActionIndex() >= 1) {
@@ -330,7 +329,7 @@ public abstract class StickerView3 extends FrameLayout {
 		try {
 			float x = event.getX(0) - event.getX(1);
 			float y = event.getY(0) - event.getY(1);
-			distance = FloatMath.sqrt(x * x + y * y);
+			distance = (float) Math.sqrt(x * x + y * y);
 		} catch (Exception e) {
 			distance = spacing;
 		}
