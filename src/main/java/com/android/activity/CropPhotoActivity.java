@@ -72,8 +72,9 @@ public class CropPhotoActivity extends Activity {
 
 		@Override
 		protected void onDraw(Canvas canvas) {
+			float scale = getScale();
 			canvas.save();
-			canvas.scale(getScale(), getScale());
+			canvas.scale(scale, scale);
 			canvas.drawBitmap(GlobalVariables.bitmapImage, 0, 0, null);
 			canvas.restore();
 			canvas.drawRect(mark, paint);

@@ -66,6 +66,7 @@ public abstract class EditorTestBase {
 		blue.setColor(Color.BLUE);
 		new Canvas(photo).drawRect(100, 0, 200, 100, blue);
 		photoFile = File.createTempFile("photo", ".png");
+		photoFile.deleteOnExit();
 		FileOutputStream out = new FileOutputStream(photoFile);
 		photo.compress(CompressFormat.PNG, 100, out);
 		out.close();

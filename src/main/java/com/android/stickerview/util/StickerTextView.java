@@ -26,7 +26,7 @@ public class StickerTextView extends StickerView3 {
 			tvMain = new TextView(getContext());
 			tvMain.setGravity(Gravity.CENTER);
 			tvMain.setTextColor(GlobalVariables.textColor);
-			tvMain.setTextSize(TypedValue.COMPLEX_UNIT_PX, GlobalVariables.fontSize);
+			setFontSize();
 		}
 		return tvMain;
 	}
