@@ -152,7 +152,9 @@ public class CreatePersonalAvatarActivity extends Activity implements OnColorCha
 			} else if (isGhost == 1) {
 				// Each progress change scales by a fixed 3%, whatever the step size: a jump from
 				// 50 to 60 in one event still gives only 1.03. The direction comes from comparing
-				// with the last progress in sizeZoom, and the pivot is the last pinch midpoint.
+				// with the last progress in sizeZoom, and the pivot is the last pinch midpoint. Equal
+				// progress, as when Zoom puts the bar back at sizeZoom, leaves the photo as it is.
+				if (newProgress == sizeZoom) return;
 				float scale =  newProgress - sizeZoom > 0 ? 1.03f : 0.97f;
 				matrix.postScale(scale, scale, mid.x, mid.y);
 				imgMain.setImageMatrix(matrix);
@@ -291,6 +293,7 @@ public class CreatePersonalAvatarActivity extends Activity implements OnColorCha
 
 		@Override
 		public void onClick(View v) {
+			if (listTextView.get(currentTouchPosition).getTextView() == null) return;
 			isBackground = false;
 			showDialogColor(GlobalVariables.textColor);
 		}
@@ -301,7 +304,8 @@ public class CreatePersonalAvatarActivity extends Activity implements OnColorCha
 		@Override
 		public void onClick(View v) {
 			// Font size is shared by all text stickers and moves in steps of 2; only the selected
-			// sticker is refreshed.
+			// sticker is refreshed. An image sticker has no text view and is passed over.
+			if (listTextView.get(currentTouchPosition).getTextView() == null) return;
 			GlobalVariables.fontSize = GlobalVariables.fontSize + 2;
 			listTextView.get(currentTouchPosition).getTextView().setFontSize();
 		}
@@ -311,6 +315,7 @@ public class CreatePersonalAvatarActivity extends Activity implements OnColorCha
 
 		@Override
 		public void onClick(View v) {
+			if (listTextView.get(currentTouchPosition).getTextView() == null) return;
 			GlobalVariables.fontSize = GlobalVariables.fontSize - 2;
 			listTextView.get(currentTouchPosition).getTextView().setFontSize();
 		}
@@ -320,6 +325,7 @@ public class CreatePersonalAvatarActivity extends Activity implements OnColorCha
 
 		@Override
 		public void onClick(View v) {
+			if (listTextView.get(currentTouchPosition).getTextView() == null) return;
 			dialogAddFont();
 		}
 	};
@@ -348,6 +354,9 @@ public class CreatePersonalAvatarActivity extends Activity implements OnColorCha
 	private void deletedLayout() {
 		TextViewEntity entity = listTextView.get(currentTouchPosition);
 		View sticker = entity.getTextView() == null ? entity.getImageView() : entity.getTextView();
+		if (frameMain.indexOfChild(sticker) < GlobalVariables.index) {
+			GlobalVariables.index--;
+		}
 		((ViewManager) sticker.getParent()).removeView(sticker);
 		if (listTextView.size() >= currentTouchPosition) {
 			listTextView.remove(currentTouchPosition);
@@ -543,6 +552,7 @@ public class CreatePersonalAvatarActivity extends Activity implements OnColorCha
 			// Returns null if the asset cannot be opened.
 			InputStream is = assetManager.open("img/image1.png");
 			bitmap = BitmapFactory.decodeStream(is);
+			is.close();
 		} catch (IOException e) {
 			Log.e(TAG, e.getMessage());
 		}
@@ -561,6 +571,7 @@ public class CreatePersonalAvatarActivity extends Activity implements OnColorCha
 				InputStream is = assetManager.open("img/" + imgPath[i]);
 				Log.d(TAG, imgPath[i]);
 				listBitmap.add(BitmapFactory.decodeStream(is));
+				is.close();
 			}
 		} catch (IOException e) {
 			Log.e(TAG, e.getMessage());
@@ -575,8 +586,9 @@ public class CreatePersonalAvatarActivity extends Activity implements OnColorCha
 	private void addImageView(boolean isText) {
 		
 		// Image stickers go in at GlobalVariables.index, which moves past 2 once a text sticker
-		// exists and is reset to 2 in onDestroy. Text stickers always go in at child index 2, so
-		// each new one is drawn beneath those added before it.
+		// exists, moves back when a sticker below it is deleted and is reset to 2 in onDestroy.
+		// Text stickers always go in at child index 2, so each new one is drawn beneath those
+		// added before it.
 		if(!isText) {
 			StickerImageView imgSticker = new StickerImageView(context);
 			imgSticker.setImageBitmap(bitmap);
@@ -651,9 +663,10 @@ public class CreatePersonalAvatarActivity extends Activity implements OnColorCha
 	
 
 	/** Save capture layout to sdcard. */
-	private void saveLayoutToSdcard(boolean isShared) {
+	private boolean saveLayoutToSdcard(boolean isShared) {
 		// Control handles are hidden first so they do not appear in the captured drawing cache.
 		HiddenItem();
+		boolean saved = false;
 		try {
 			frameMain.setDrawingCacheEnabled(true);
 			frameMain.buildDrawingCache();
@@ -675,18 +688,21 @@ public class CreatePersonalAvatarActivity extends Activity implements OnColorCha
 
 			FileOutputStream ostream = new FileOutputStream(f);
 			// PNG is lossless, so the quality value 10 has no effect on the output.
-			bitmapFrame.compress(CompressFormat.PNG, 10, ostream);
+			boolean written = bitmapFrame.compress(CompressFormat.PNG, 10, ostream);
 			ostream.close();
+			saved = written;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		// Released after the capture so the next save builds a fresh cache.
 		frameMain.destroyDrawingCache();
-		if(!isShared) {
+		if(!saved) {
+			Toast.makeText(context, getString(R.string.save_failed), Toast.LENGTH_LONG).show();
+		} else if(!isShared) {
 			Toast.makeText(context, getString(R.string.save_successful) + ".../" + "SquareInstaPic" + "/" + fileName,
 					Toast.LENGTH_LONG).show();
 		}
-		
+		return saved;
 	}
 
 	@Override
@@ -801,6 +817,13 @@ public class CreatePersonalAvatarActivity extends Activity implements OnColorCha
 					mode = NONE;
 					savedMatrix.set(matrix);
 				}
+				break;
+			case MotionEvent.ACTION_POINTER_UP:
+				// The finger left on the photo drags on from where it is.
+				int rest = event.getActionIndex() == 0 ? 1 : 0;
+				savedMatrix.set(matrix);
+				start.set(event.getX(rest), event.getY(rest));
+				mode = DRAG;
 				break;
 			case MotionEvent.ACTION_UP:
 				mode = NONE;
@@ -1094,13 +1117,13 @@ public class CreatePersonalAvatarActivity extends Activity implements OnColorCha
 			break;
 		case R.id.action_set_as_wall:
 			// Must run first: it writes the file and sets fileName, which is then loaded back.
-			// Passing true suppresses the save toast.
-			saveLayoutToSdcard(true);
+			// Passing true suppresses the success toast; a failed save stops here.
+			if (!saveLayoutToSdcard(true)) break;
 			GlobalFunctions.setWallPaper(context, GlobalFunctions.getBitmapFromSDCard(fileName));
 			Toast.makeText(context, getString(R.string.set_wallpaper_successful), Toast.LENGTH_SHORT).show();
 			break;
 		case R.id.action_share:
-			saveLayoutToSdcard(true);
+			if (!saveLayoutToSdcard(true)) break;
 			GlobalFunctions.share(activity, Constants.folderPath + "/" + fileName);
 			break;
 		default:

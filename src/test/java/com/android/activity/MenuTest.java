@@ -2,6 +2,7 @@ package com.android.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import com.cymevel.instasquare.photoeditor.R;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -39,6 +41,17 @@ public class MenuTest extends EditorTestBase {
 		assertEquals(400, png.getWidth());
 		assertEquals(400, png.getHeight());
 		assertEquals(photo.getPixel(10, 10), png.getPixel(10, 10));
+	}
+
+	@Test
+	public void aFailedSaveSaysSoAndNeitherSharesNorSetsTheWallpaper() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+		shadowOf(editor).clickMenuItem(R.id.action_save);
+		assertEquals("Could not save the picture", ShadowToast.getTextOfLatestToast());
+		shadowOf(editor).clickMenuItem(R.id.action_share);
+		assertNull(shadowOf(editor).getNextStartedActivity());
+		shadowOf(editor).clickMenuItem(R.id.action_set_as_wall);
+		assertEquals("Could not save the picture", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

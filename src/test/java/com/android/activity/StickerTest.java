@@ -2,6 +2,7 @@ package com.android.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -105,6 +106,22 @@ public class StickerTest extends EditorTestBase {
 		select(frame.getChildAt(2));
 		control(R.id.imgDelete);
 		assertEquals(2, frame.getChildCount());
+		GlobalVariables.listCheckEmoji.add("emo2");
+		controller.pause().resume();
+		assertTrue(frame.getChildAt(2) instanceof StickerImageView);
+	}
+
+	@Test
+	public void theTextControlsPassOverAnEmojiSticker() {
+		GlobalVariables.listCheckEmoji.add("emo1");
+		controller.pause().resume();
+		select(frame.getChildAt(2));
+		control(R.id.imgZoomIn);
+		control(R.id.imgZoomOut);
+		control(R.id.imgColorText);
+		control(R.id.imgFont);
+		assertEquals(60, GlobalVariables.fontSize);
+		assertNull(ShadowDialog.getLatestDialog());
 	}
 
 	@Test
