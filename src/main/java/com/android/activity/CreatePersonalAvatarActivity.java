@@ -343,8 +343,8 @@ public class CreatePersonalAvatarActivity extends Activity implements OnColorCha
 
 	     public void onReceive(Context ctxt, Intent i) { 
 	    	 // Carries the selected sticker's id. An id not in the list resolves to position 0.
-	    	 if (i.getAction().equals("ACTION_CHANGE")) { 
-        		 currentId = i.getIntExtra("CURRENTID", 0);
+	    	 if (i.getAction().equals(Constants.ACTION_CHANGE)) { 
+        		 currentId = i.getIntExtra(Constants.CURRENTID, 0);
         		 currentTouchPosition = getPositionById(currentId);
         		 setVisibleLinear(false);
 	    	 } 
@@ -404,7 +404,7 @@ public class CreatePersonalAvatarActivity extends Activity implements OnColorCha
 					BitmapDrawable bitmapDrawable = new BitmapDrawable(getResources(),
 							bitmap);
 					// View.setBackground exists only from API 16.
-					if (android.os.Build.VERSION.SDK_INT < 16) {
+					if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 						imgCover.setBackgroundDrawable(bitmapDrawable);
 					} else {
 						imgCover.setBackground(bitmapDrawable);
@@ -679,7 +679,7 @@ public class CreatePersonalAvatarActivity extends Activity implements OnColorCha
 			if (Environment.getExternalStorageState().equals(
 					Environment.MEDIA_MOUNTED)) {
 				File file = new File(Environment.getExternalStorageDirectory()
-						+ "/SquareInstaPic");
+						+ "/" + Constants.FolderName);
 				if (!file.exists()) {
 					file.mkdirs();
 				}
@@ -699,7 +699,7 @@ public class CreatePersonalAvatarActivity extends Activity implements OnColorCha
 		if(!saved) {
 			Toast.makeText(context, getString(R.string.save_failed), Toast.LENGTH_LONG).show();
 		} else if(!isShared) {
-			Toast.makeText(context, getString(R.string.save_successful) + ".../" + "SquareInstaPic" + "/" + fileName,
+			Toast.makeText(context, getString(R.string.save_successful) + ".../" + Constants.FolderName + "/" + fileName,
 					Toast.LENGTH_LONG).show();
 		}
 		return saved;
@@ -751,7 +751,7 @@ public class CreatePersonalAvatarActivity extends Activity implements OnColorCha
 
 	private void registerBroadCastReceiverMessage() {
 		IntentFilter theFilter = new IntentFilter();
-		theFilter.addAction("ACTION_CHANGE");
+		theFilter.addAction(Constants.ACTION_CHANGE);
 		this.registerReceiver(onBroadcastMessageReceiver, theFilter);
 	}
 
@@ -926,7 +926,7 @@ public class CreatePersonalAvatarActivity extends Activity implements OnColorCha
 		// setup canvas for painting
 		Canvas canvas = new Canvas(bmOut);
 		// setup default color
-		canvas.drawColor(0, PorterDuff.Mode.CLEAR);
+		canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 
 		// create a blur paint for capturing alpha
 		Paint ptBlur = new Paint();
@@ -982,7 +982,7 @@ public class CreatePersonalAvatarActivity extends Activity implements OnColorCha
 			if(background == null) {
 				background = new BitmapDrawable(getResources(), GlobalVariables.bitmapImage);
 			}
-			if (android.os.Build.VERSION.SDK_INT >= 16) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				imgCover.setBackground(background);
 			} else {
 				imgCover.setBackgroundDrawable(background);
@@ -1042,7 +1042,7 @@ public class CreatePersonalAvatarActivity extends Activity implements OnColorCha
 
 			// From API 20 on, the chooser offers both a content picker and the gallery pick
 			// intent.
-			if(Build.VERSION.SDK_INT > 19) {
+			if(Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
                 Intent getIntent  = new Intent(Intent.ACTION_GET_CONTENT);
                 getIntent.setType("image/*");
 

@@ -10,6 +10,7 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 
 import com.android.adapter.EmojiAdapter;
+import com.cymevel.common.Constants;
 import com.cymevel.common.GlobalVariables;
 import com.cymevel.instasquare.photoeditor.R;
 
@@ -32,10 +33,10 @@ public class EmojiFragment extends Fragment{
 		gvEmoji.setOnItemClickListener(gvEmojiOnItemClick);
 		
 		Bundle args = getArguments();
-		// Both "ItemName" and "NUMBER" must be in the arguments bundle before this view is
-		// created.
-		this.itemName = args.getString("ItemName");
-		this.number = args.getInt("NUMBER");
+		// Both Constants.ItemName and Constants.NUMBER must be in the arguments bundle before this
+		// view is created.
+		this.itemName = args.getString(Constants.ItemName);
+		this.number = args.getInt(Constants.NUMBER);
 		adapter = new EmojiAdapter(context, getListData());
 		
 		gvEmoji.setAdapter(adapter);

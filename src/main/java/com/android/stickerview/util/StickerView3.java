@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.cymevel.common.Constants;
 import com.cymevel.common.GlobalVariables;
 import com.cymevel.instasquare.photoeditor.R;
 
@@ -83,7 +84,7 @@ public abstract class StickerView3 extends FrameLayout {
 		FrameLayout.LayoutParams this_params = new FrameLayout.LayoutParams(self_size_px, self_size_px);
 		this_params.gravity = Gravity.CENTER;
 
-		FrameLayout.LayoutParams iv_main_params = new FrameLayout.LayoutParams(-1, -1);
+		FrameLayout.LayoutParams iv_main_params = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		iv_main_params.setMargins(margin, margin, margin, margin);
 
 		LayoutParams iv_border_params = new LayoutParams(sizeWidth, sizeHeight);
@@ -145,8 +146,8 @@ public abstract class StickerView3 extends FrameLayout {
 					// Touching a sticker broadcasts its view id as the current one and shows its
 					// handles.
 					Intent intent = new Intent();
-					intent.setAction("ACTION_CHANGE");
-					intent.putExtra("CURRENTID", view.getId());
+					intent.setAction(Constants.ACTION_CHANGE);
+					intent.putExtra(Constants.CURRENTID, view.getId());
 					GlobalVariables.context.sendBroadcast(new Intent(intent));
 					scale_orgX = event.getRawX();
 					scale_orgY = event.getRawY();
