@@ -105,7 +105,7 @@ public class CreatePersonalAvatarActivity extends Activity implements OnColorCha
 	private int id = 0;
 	private int sizeZoom = 50;
 	private int currentId = 0;
-	private int isGhost = 0;
+	private int seekbarMode = 0;
 	private boolean isShadow = false;
 	private int alpha = 50;
 	private int corner = 25;
@@ -138,9 +138,9 @@ public class CreatePersonalAvatarActivity extends Activity implements OnColorCha
 
 		@Override
 		public void onProgressChanged(SeekBar seekBar, int newProgress, boolean arg2) {
-			// isGhost picks what the shared seek bar drives: 0 the cover alpha, 1 the main image
+			// seekbarMode picks what the shared seek bar drives: 0 the cover alpha, 1 the main image
 			// zoom, anything else the corner radius.
-			if (isGhost == 0) {
+			if (seekbarMode == 0) {
 				// Progress 0 is stored as alpha 0. The next change then only sets alpha to 1 and
 				// leaves the cover as it was.
 				if (alpha != 0) {
@@ -149,7 +149,7 @@ public class CreatePersonalAvatarActivity extends Activity implements OnColorCha
 				} else {
 					alpha = 1;
 				}
-			} else if (isGhost == 1) {
+			} else if (seekbarMode == 1) {
 				// Each progress change scales by a fixed 3%, whatever the step size: a jump from
 				// 50 to 60 in one event still gives only 1.03. The direction comes from comparing
 				// with the last progress in sizeZoom, and the pivot is the last pinch midpoint. Equal
@@ -977,7 +977,7 @@ public class CreatePersonalAvatarActivity extends Activity implements OnColorCha
 			break;
 		
 		case 4:// Blur
-			isGhost = 0;
+			seekbarMode = 0;
 			imgCover.setAlpha((float) alpha / 100);
 			if(background == null) {
 				background = new BitmapDrawable(getResources(), GlobalVariables.bitmapImage);
@@ -996,7 +996,7 @@ public class CreatePersonalAvatarActivity extends Activity implements OnColorCha
 			handleControl();
 			break;
 		case 6:// Round Corner
-			isGhost = 2;
+			seekbarMode = 2;
 			// Tapping again turns rounding off. The seek bar is shown only when turning it on.
 			isRounded = isRounded ? false : true;
 			if(isRounded) {
@@ -1019,7 +1019,7 @@ public class CreatePersonalAvatarActivity extends Activity implements OnColorCha
 			startActivity(new Intent(context, CropPhotoActivity.class));
 			break;
 		case 10:// Zoom
-			isGhost = 1;
+			seekbarMode = 1;
 			seekbarZoom.setVisibility(View.VISIBLE);
 			linearBottom.setVisibility(View.GONE);
 			seekbarZoom.setProgress(sizeZoom);
@@ -1073,29 +1073,29 @@ public class CreatePersonalAvatarActivity extends Activity implements OnColorCha
 	 * copy and are rebuilt from that base on every call.
 	 */
 	private void handleControl() {
-		Bitmap bimapTemp = GlobalVariables.bitmapImage;
+		Bitmap bitmapTemp = GlobalVariables.bitmapImage;
 		if(isFlip) {
-			bimapTemp = flip(bimapTemp);
-			GlobalVariables.bitmapImage = bimapTemp;
+			bitmapTemp = flip(bitmapTemp);
+			GlobalVariables.bitmapImage = bitmapTemp;
 			isFlip = false;
 			hasFlip = true;
 		}
 		
 		if(isRotate) {
-			bimapTemp = rotateImage(ROTATE_DEGREES, bimapTemp);
-			GlobalVariables.bitmapImage = bimapTemp;
+			bitmapTemp = rotateImage(ROTATE_DEGREES, bitmapTemp);
+			GlobalVariables.bitmapImage = bitmapTemp;
 			isRotate = false;
 		}
 		if(isRounded) {
-			bimapTemp = GlobalFunctions.roundCornerImage(bimapTemp, corner);
+			bitmapTemp = GlobalFunctions.roundCornerImage(bitmapTemp, corner);
 		}
 		if(isShadow) {
 			if(hasFlip) {
-				bimapTemp = GlobalFunctions.roundCornerImage(bimapTemp, 0);
+				bitmapTemp = GlobalFunctions.roundCornerImage(bitmapTemp, 0);
 			}
-			bimapTemp = highlightImage(bimapTemp);
+			bitmapTemp = highlightImage(bitmapTemp);
 		}
-		imgMain.setImageBitmap(bimapTemp);
+		imgMain.setImageBitmap(bitmapTemp);
 	}
 	
 

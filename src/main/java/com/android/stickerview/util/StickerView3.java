@@ -25,7 +25,7 @@ public abstract class StickerView3 extends FrameLayout {
 	private float scale_orgX = -1, scale_orgY = -1;
 	private float move_orgX = -1, move_orgY = -1;
 	private double centerX, centerY;
-	private int BUTTON_SIZE_DB = 30;
+	private int buttonSizePx = BUTTON_SIZE;
 	private static final int SELF_SIZE_DP = 150;
 	private static final int BUTTON_SIZE = 30;
 	public static final String TAG="mapp";
@@ -79,7 +79,7 @@ public abstract class StickerView3 extends FrameLayout {
 		// height, and a 2:1 ratio then makes width 240px.
 		sizeWidth = (sizeHeight * GlobalVariables.SELF_SIZE_WIDTH_DP) / GlobalVariables.SELF_SIZE_HEIGHT_DP;
 
-		BUTTON_SIZE_DB = convertDpToPixel(BUTTON_SIZE, getContext());
+		buttonSizePx = convertDpToPixel(BUTTON_SIZE, getContext());
 
 		FrameLayout.LayoutParams this_params = new FrameLayout.LayoutParams(self_size_px, self_size_px);
 		this_params.gravity = Gravity.CENTER;
@@ -91,10 +91,10 @@ public abstract class StickerView3 extends FrameLayout {
 		iv_border_params.gravity = Gravity.TOP;
 		iv_border_params.setMargins(margin, margin, margin, margin);
 
-		FrameLayout.LayoutParams iv_scale_params = new FrameLayout.LayoutParams(BUTTON_SIZE_DB, BUTTON_SIZE_DB);
+		FrameLayout.LayoutParams iv_scale_params = new FrameLayout.LayoutParams(buttonSizePx, buttonSizePx);
 		iv_scale_params.gravity = Gravity.CENTER_VERTICAL | Gravity.RIGHT;
 
-		FrameLayout.LayoutParams iv_flip_params = new FrameLayout.LayoutParams(BUTTON_SIZE_DB, BUTTON_SIZE_DB);
+		FrameLayout.LayoutParams iv_flip_params = new FrameLayout.LayoutParams(buttonSizePx, buttonSizePx);
 		iv_flip_params.gravity = Gravity.CENTER_VERTICAL | Gravity.LEFT;
 
 		setLayoutParams(this_params);
@@ -108,12 +108,12 @@ public abstract class StickerView3 extends FrameLayout {
 		iv_flip.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				View vView = getMainView();
+				View mainView = getMainView();
 				// Flip toggles rotationY between 0 and -180; any other value counts as unflipped,
 				// and the next click sets -180.
-				vView.setRotationY(vView
+				mainView.setRotationY(mainView
 						.getRotationY() == -180 ? 0 : -180);
-				vView.invalidate();
+				mainView.invalidate();
 				StickerView3.this.requestLayout();
 			}
 		});
@@ -196,14 +196,14 @@ public abstract class StickerView3 extends FrameLayout {
 					else if (mode == ZOOM) {
 						// Width and height change by the same whole pixels, e.g. spacing going
 						// from 100 to 112.7 adds 12 to each.
-						int disttt = (int) (spacing(event) - spacing);
-						if (disttt > 0) {
-							getLayoutParams().width += disttt;
-							getLayoutParams().height += disttt;
+						int spacingChange = (int) (spacing(event) - spacing);
+						if (spacingChange > 0) {
+							getLayoutParams().width += spacingChange;
+							getLayoutParams().height += spacingChange;
 							onScaling(true);
 						} else {
-							getLayoutParams().width += disttt;
-							getLayoutParams().height += disttt;
+							getLayoutParams().width += spacingChange;
+							getLayoutParams().height += spacingChange;
 							onScaling(false);
 
 						}
