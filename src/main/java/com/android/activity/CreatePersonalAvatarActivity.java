@@ -434,9 +434,8 @@ public class CreatePersonalAvatarActivity extends Activity implements OnColorCha
 		Matrix matrix = new Matrix();
 		matrix.postRotate(degrees);
 
-		bitmapImage = Bitmap.createBitmap(bitmapImage, 0, 0,
+		return Bitmap.createBitmap(bitmapImage, 0, 0,
 				bitmapImage.getWidth(), bitmapImage.getHeight(), matrix, true);
-		return bitmapImage;
 
 	}
 
@@ -1112,8 +1111,7 @@ public class CreatePersonalAvatarActivity extends Activity implements OnColorCha
 			saveLayoutToSdcard(false);
 			break;
 		case R.id.action_rate:
-			String appPackageName = context.getPackageName();
-			launchMarket(appPackageName);
+			launchMarket(context.getPackageName());
 			break;
 		case R.id.action_set_as_wall:
 			// Must run first: it writes the file and sets fileName, which is then loaded back.

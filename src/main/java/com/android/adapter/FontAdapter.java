@@ -53,8 +53,7 @@ public class FontAdapter extends ArrayAdapter<String> {
 		// Null and empty names are returned unchanged.
 		if (fontName == null || fontName.length() <= 0)
 			return fontName;
-		String result = fontName.substring(0,fontName.length()-4);
-		return result;
+		return fontName.substring(0,fontName.length()-4);
 	}
 	
 	private static class ViewHolder {
